@@ -1,0 +1,6 @@
+package calmetix.keywords.scalautils
+
+/**
+ * Single-string message; case class gives value equality and pattern matching.
+ */
+case class Ready(a: String)

@@ -1,0 +1,6 @@
+package calmetix.keywords.scalautils
+
+/**
+ * Sent with !? by fetch; a Set[Answer] reply becomes strings.
+ */
+case object Result
