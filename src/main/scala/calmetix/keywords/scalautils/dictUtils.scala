@@ -82,7 +82,7 @@ class dictUtils (d:String) {
         .getLines
         .map{ x => (x.split(" ").tail.head, x) }
         .toMap
-    val words = ioUtils.getWords(dpath)
+    val words = wIndex.keys
     val lines = for { word <- words if master contains word } yield master(word)
     // This overwrites dpath, but dict, wIndex and wDf keep the contents loaded at construction.
     ioUtils.writeString(lines.mkString("\n"), dpath)
@@ -158,7 +158,7 @@ class dictUtils (d:String) {
   }
 }
 
-object dictUtils {
+object dictUtils extends dictUtils("/calmetix/data/") {
   /** 
     * makes the sub dictionary of the dictionary found under the given directory
     * in: directory prefix of the dictionary file
