@@ -11,7 +11,7 @@ import com.sun.net.httpserver.{ HttpExchange, HttpHandler, HttpServer }
  */
 object Fixtures {
   def write(file: String, text: String) = {
-    Option(new File(file).getAbsoluteFile.getParentFile).foreach(_.mkdirs())
+    new File(file).getAbsoluteFile.getParentFile.mkdirs()
     Files.write(Paths.get(file), text.getBytes("UTF-8"))
   }
 
