@@ -26,10 +26,10 @@ object SvdUtils {
       MatrixIO.writeMatrix(usv(1), sFile, outFormat);
       MatrixIO.writeMatrix(usv(2), tFile, outFormat);
     } catch {
-      // I/O errors are only printed, so callers learn of failure only through missing output
-      // files.
+      // I/O errors are printed and passed on, so callers and the program see the failure.
       case ioe: IOException =>
         ioe.printStackTrace();
+        throw ioe;
     }
   }
 

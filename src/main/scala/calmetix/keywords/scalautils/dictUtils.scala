@@ -38,11 +38,13 @@ class dictUtils (d:String) {
   def stemWord = {
     // Each line needs at least two fields or tail.head throws; for a repeated stem, the later line
     // wins.
-    Source.fromFile(dpath)
+    val source = Source.fromFile(dpath)
+    try source
       .getLines
       .map(_.split("\\s+"))
       .map{ tri => (tri.head, tri.tail.head) }
       .toMap
+    finally source.close
   }
 
   /**
@@ -50,24 +52,28 @@ class dictUtils (d:String) {
     * out: {"word0":index0, "word1":index1, ...}
     */
   def wordIndex = {
-    val words = Source.fromFile(dpath)
+    val source = Source.fromFile(dpath)
+    val words = source
       .getLines
       .map(_.split("\\s+"))
       .map(_.tail.head)
     // The index is the 0-based line number; a repeated word keeps its last index.
-    words.zipWithIndex.toMap
+    try words.zipWithIndex.toMap finally source.close
   }
 
   /**
     * wordDf loads the document frequency counts of the words
     * out: {"word0":df0, "word1":df1, ...}
     */
-  def wordDf = 
-    Source.fromFile(dpath)
+  def wordDf = {
+    val source = Source.fromFile(dpath)
+    try source
       .getLines
       .map(_.split("\\s+"))
       .map{ tri => (tri.tail.head, tri.last.toInt) }
       .toMap
+    finally source.close
+  }
 
   def documentList = 
     ioUtils.getKeys(docfile)
@@ -77,11 +83,13 @@ class dictUtils (d:String) {
 
   /** rewrites the dictionary file with the master dictionary lines of its words */
   def makeSubDict() = {
+    val source = Source.fromFile(masterDict)
     val master = 
-      Source.fromFile(masterDict)
+      source
         .getLines
         .map{ x => (x.split(" ").tail.head, x) }
         .toMap
+    source.close
     val words = wIndex.keys
     val lines = for { word <- words if master contains word } yield master(word)
     // This overwrites dpath, but dict, wIndex and wDf keep the contents loaded at construction.
@@ -128,7 +136,8 @@ class dictUtils (d:String) {
     val df = logdf(corpusFile)
 
     // Apostrophes are removed before the letters-only filter, so "don't" survives as "dont".
-    val ws = Source.fromFile(dictRoot).getLines.map{ _.replace("'", "").toLowerCase }
+    val source = Source.fromFile(dictRoot)
+    val ws = source.getLines.map{ _.replace("'", "").toLowerCase }
     // only use words that are alphabets
     val ew = ws.filter{ x => x.matches("[a-zA-Z]+") }
 
@@ -138,6 +147,7 @@ class dictUtils (d:String) {
       if(sword.size >= 2)
         wmap(sword) = (if(wmap contains sword) wmap(sword) else Set[String]()) + word
     }
+    source.close
 
     // building the clean dictionary
     wmap.filter{ _ != null }

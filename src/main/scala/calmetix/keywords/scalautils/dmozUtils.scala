@@ -31,8 +31,9 @@ object dmozUtils {
   private def loadCatInfo(file: String) = {
     // A line with no ':' makes substring throw; a later duplicate category overwrites an earlier
     // one in toMap.
-    val tups = scala.io.Source.fromFile(file).getLines.map { line => { val index = line.indexOf(':'); (line, index, (line.substring(0, index), line.substring(index + 1))) } }.map(_._3)
-    tups.toMap
+    val source = scala.io.Source.fromFile(file)
+    val tups = source.getLines.map { line => { val index = line.indexOf(':'); (line, index, (line.substring(0, index), line.substring(index + 1))) } }.map(_._3)
+    try tups.toMap finally source.close
   }
 
   /* Get Next Set To Crawl */

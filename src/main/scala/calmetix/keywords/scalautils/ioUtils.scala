@@ -28,9 +28,8 @@ import dictUtils.{dict, wDf}
   }
   
   def prependString(string: String, file: String) ={
-    val out=new FileWriter(file, true)
-    out.append(string)
-    out.close
+    val rest = if (fileExists(file)) { val source=Source.fromFile(file); try source.mkString finally source.close } else ""
+    writeString(string + rest, file)
   }
   
   def fileExists(file:String) = {
@@ -47,9 +46,11 @@ import dictUtils.{dict, wDf}
   
    def readMap(file:String)={
     val omap = mutable.Map[String, Int]()
-    for (arr <- Source.fromFile(file).getLines.map(line => line.split(":"))) {
+    val source=Source.fromFile(file)
+    for (arr <- source.getLines.map(line => line.split(":"))) {
       omap(arr.head) = arr.last.toInt
     }
+    source.close
      omap
   }
    
@@ -108,15 +109,17 @@ import dictUtils.{dict, wDf}
   }
   
   def mapKeys(file: String):Array[String]={
-    if (fileExists(file))
-    Source.fromFile(file).getLines.map(line => line.split("\\s+").head.split(":").head).toArray
-    else new Array[String](0)
+    if (fileExists(file)) {
+      val source=Source.fromFile(file)
+      try source.getLines.map(line => line.split("\\s+").head.split(":").head).toArray finally source.close
+    } else new Array[String](0)
   }
   
    def getKeys(file: String):Array[String]={
     // This is the text before the first ':'. A line without ':' gives an empty key, since max(0,
     // -1) is 0.
-    Source.fromFile(file).getLines.map(x => x.substring(0,math.max(0,x.indexOf(':')))).toArray
+    val source=Source.fromFile(file)
+    try source.getLines.map(x => x.substring(0,math.max(0,x.indexOf(':')))).toArray finally source.close
   }
   
   // Counts are summed over the union of keys: {a:1,b:2} plus {b:3} gives {a:1,b:5}.
@@ -158,9 +161,8 @@ import dictUtils.{dict, wDf}
     var noEntries = 0
       var noDocs = 0
       val noWords = dict.size
-      // This line is written before counting, so it carries zero docs and entries. The totals
-      // appear only in the line appended at the end.
-      appendString(noWords + " " + noDocs + " " + noEntries + "\n", ofile)
+      // The documents are appended as they are read; the header line with the totals is put in
+      // front of them at the end.
       val source=Source.fromFile(file)
       for ((line,index) <- source.getLines.zipWithIndex) {
         val pair = sparseString(line)
@@ -170,12 +172,13 @@ import dictUtils.{dict, wDf}
         appendString(ostring, ofile)
         if (index % 1000==0) println(index + " " + Calendar.getInstance().getTime())
       }
-      appendString(noWords + " " + noDocs + " " + noEntries + "\n", ofile)
+      source.close
+      prependString(noWords + " " + noDocs + " " + noEntries + "\n", ofile)
   }
   
   def sparseString(mapString:String):(Int, String)={
     val pair = stringToMap(mapString)
-    val map = pair._2
+    val map = pair._2.filter(t => dictUtils.wIndex.contains(t._1))
   	var docstring = map.size + "\n"
     var mag = magnitude(map).max(1)
     for (t <- map if t!=null) {
@@ -272,15 +275,16 @@ import dictUtils.{dict, wDf}
       }
       if (index % 1000 ==0 ) println(index)
     }
+    source.close
     // The loop only writes a group when the next id starts, so the last group is written here.
     appendMap(curid, curmap, ofile)
   }
   
    def process(file:String) ={
-    // This must run first, because getKeys reads the ".clean" file it creates.
+    // This must run first, because getKeys and mkSparse read the ".clean" file it creates.
     cleanMaps(file)
     writeStrings(getKeys(file + ".clean"), file + ".keys")
-    mkSparse(file)
+    mkSparse(file + ".clean")
   }
   
   def getWords(file:String):Set[String] = {
@@ -289,6 +293,7 @@ import dictUtils.{dict, wDf}
     for (tuple <-  source.getLines.map(stringToMap)) {
      words = words ++ tuple._2.keySet
     }
+    source.close
     words
   }
   
@@ -299,13 +304,15 @@ import dictUtils.{dict, wDf}
   
   def logdf(file:String):Map[String, Int]={
     val omap = mutable.Map[String, Int]()
-     for (line <- Source.fromFile(file).getLines) {
+     val source=Source.fromFile(file)
+     for (line <- source.getLines) {
        val (id, map) = stringToMap(line)
        for (x <- map) {
          // Keys are unique within a line, so this counts the documents containing each word.
          omap(x._1) = omap.getOrElse(x._1,0) + 1
        }
      }
+     source.close
      val lm = omap.map(x => (x._1, logF(x._2)))
      Map(lm.toSeq:_*)
   }

@@ -49,7 +49,7 @@ object xmlPull {
         case _ => ()
       })
       er.stop()
-    } catch { case e => er.stop() }
+    } catch { case e => er.stop(); throw e }
     println("..done reading content xml")
     (Map(umap.toSeq: _*), Map(tmap.toSeq: _*))
   }
@@ -72,7 +72,7 @@ object xmlPull {
         // Each text chunk replaces the last, so only the final nonblank chunk of a description is
         // kept.
         case EvText(y) if (y != null && inTopic && y.trim.size > 0) => if (inDesc) desc = xmlUtils.cleanString(y)
-        case EvElemStart(_, "Topic", data, _) if (data != null) => { inTopic = true; topic = data.value.text.toLowerCase }
+        case EvElemStart(_, "Topic", data, _) if (data != null) => { inTopic = true; desc = ""; topic = data.value.text.toLowerCase }
         case EvElemStart(_, "Description", _, _) => inDesc = true
 
         case EvElemEnd(_, "Description") => { inDesc = false }
@@ -88,7 +88,7 @@ object xmlPull {
         case _ => ()
       })
       er.stop()
-    } catch { case e => er.stop() }
+    } catch { case e => er.stop(); throw e }
     println("..done reading description xml")
     Map(dmap.toSeq: _*)
   }

@@ -25,10 +25,11 @@ object xmlUtils {
       // Connect and read each give up after 1000 ms.
       conn.setConnectTimeout(1000)
       conn.setReadTimeout(1000)
-      val source = new InputSource(conn.getInputStream())
+      val in = conn.getInputStream()
+      val source = new InputSource(in)
 
       val adapter = new scala.xml.parsing.NoBindingFactoryAdapter
-      adapter.loadXML(source, parser)
+      try adapter.loadXML(source, parser) finally in.close()
     } catch {
       // Any failure, including timeouts and non-HTML input, yields an empty text node, so callers
       // get no descendants and no words.

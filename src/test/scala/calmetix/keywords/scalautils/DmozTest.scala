@@ -16,15 +16,19 @@ class DmozTest {
       page("http://music.example/", "Music guitars", "Top/Arts/Music") +
       page("http://music2.example/", "Pianos", "Top/Arts/Music") +
       page("http://eu.example/", "Music", "Top/Regional/Europe/Music") +
-      page("http://film.example/", "Film", "Top/Arts/Film") + "</RDF>")
+      page("http://film.example/", "Film", "Top/Arts/Film") +
+      page("http://jazz.example/", "Jazz", "Top/Arts/Jazz") + "</RDF>")
     Fixtures.write(adir + "testarea.desc.xml", rdf +
       "<Topic r:id=\"Top/Arts/Music\"><d:Title>Music</d:Title><d:Description>All jazz</d:Description></Topic>\n" +
+      "<Topic r:id=\"Top/Arts/Jazz\"><d:Title>Jazz</d:Title></Topic>\n" +
       "<Topic r:id=\"Top/Regional/Europe/Music\"><d:Description>Music</d:Description></Topic>\n" +
       "<Topic r:id=\"Top/Arts/Film\"><d:Description>Film</d:Description></Topic></RDF>")
 
     Dmoz.main(Array("testarea"))
 
-    assertEquals("top/arts/music : http://music.example/ http://music2.example/", Fixtures.read(adir + "testarea.urls"))
-    assertEquals("top/arts/music :  music guitar  piano jazz", Fixtures.read(adir + "testarea.descs"))
+    assertEquals(Set("top/arts/music : http://music.example/ http://music2.example/", "top/arts/jazz : http://jazz.example/"),
+      Fixtures.read(adir + "testarea.urls").split("\n").toSet)
+    // a topic without a description gets none, not the one before it
+    assertEquals(Set("top/arts/music :  music guitar  piano jazz", "top/arts/jazz :  jazz "), Fixtures.read(adir + "testarea.descs").split("\n").toSet)
   }
 }

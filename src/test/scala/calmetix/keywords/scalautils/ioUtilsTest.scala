@@ -16,6 +16,15 @@ class ioUtilsTest {
     assertEquals(Seq("0 2", "1", "1 1", "2", "3 4"), lines.tail.toSeq.sorted)
   }
 
+  @Test def processWritesTheKeysAndMatrixOfTheCleanDocuments() {
+    Seq("proc.txt.clean", "proc.txt.clean.st").foreach(new File(_).delete())
+    Fixtures.write("proc.txt", "top/arts/music:1\tmusic:1\nunknown:1\tfilm:1\ntop/arts/jazz:2\tjazz:1\tzebra:3\n")
+    ioUtils.process("proc.txt")
+    assertEquals("top/arts/music\ntop/arts/jazz\n", Fixtures.read("proc.txt.keys"))
+    // the header first, then the two documents; zebra is no dictionary word, so it has no entry
+    assertEquals("5 2 2\n1\n0 1\n1\n3 1\n", Fixtures.read("proc.txt.clean.st"))
+  }
+
   @Test def cleanMapsMergesConsecutiveIdsAndDropsUnknownOnes() {
     new File("raw.txt.clean").delete()
     Fixtures.write("raw.txt", "top/arts/music:1 music:1\ntop/arts/music:2 music:2 guitar:1\nunknown:1 film:1\ntop/arts/jazz:1 jazz:1\n")
