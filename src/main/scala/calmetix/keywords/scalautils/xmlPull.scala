@@ -20,7 +20,7 @@ object xmlPull {
     var (text, topic, url) = ("", "", "")
 
     var epcount = 0
-    val er = new XMLEventReader2(src)
+    val er = new XMLEventReader(src)
     try {
       er.foreach(_ match {
         // Text counts only inside an ExternalPage: inside its topic it replaces the topic,
@@ -66,7 +66,7 @@ object xmlPull {
     var (desc, topic) = ("", "")
 
     var tcount = 0
-    val er = new XMLEventReader2(src)
+    val er = new XMLEventReader(src)
     try {
       er.foreach(_ match {
         // Each text chunk replaces the last, so only the final nonblank chunk of a description is
