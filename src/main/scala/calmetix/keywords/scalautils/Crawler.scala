@@ -4,7 +4,7 @@ import scala.collection.mutable.Set
 
 class Crawler()
 {
-	val port = 12345
+	val port = Collector.port
 	// Start the server
 	val collector = new Collector(port)
 	// Started in the constructor, before add can send Work.
