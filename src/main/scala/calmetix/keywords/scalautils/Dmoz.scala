@@ -4,8 +4,7 @@ import scala.io.Source
 import scala.collection.mutable._
 import scala.collection.immutable.TreeMap
 
-class Dmoz(a: String) {
-	private val area = a
+class Dmoz(private val area: String) {
 	val dir = "/calmetix/data/dmoz/"
 	val adir = dir + area + "/"
 	

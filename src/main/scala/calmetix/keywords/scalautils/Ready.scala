@@ -3,4 +3,4 @@ package calmetix.keywords.scalautils
 /**
  * Single-string message; case class gives value equality and pattern matching.
  */
-case class Ready(a: String)
+case class Ready(name: String)

@@ -49,9 +49,9 @@ object xmlUtils {
   }
 
   def parentUrl(url: String) = {
-    val URL1 = new URL(url)
-    val file = (URL1.getFile() split '/').init.mkString("/")
-    new URL(URL1, file).toString
+    val pageUrl = new URL(url)
+    val file = (pageUrl.getFile() split '/').init.mkString("/")
+    new URL(pageUrl, file).toString
   }
 
   def htmlText(url: String) = {
