@@ -40,11 +40,11 @@ class Collector (port : Int) extends Actor {
           if (!workQ.isEmpty) 
             sender ! workQ.dequeue
         }
-        case s@Result => {
+        case Result => {
           reply(results.clone)
           results.clear
         }
-        case t@Write => {
+        case Write => {
         }
       }
     }    

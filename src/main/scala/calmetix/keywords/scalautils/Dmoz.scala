@@ -38,8 +38,8 @@ class Dmoz(private val area: String) {
   	def topicCounts(list: Array[Array[String]]) = {
   		val omap = Map[String, Int]()
         list
-        	.map(e => (e, e(1)))
-          	.foreach { case (e, topic) =>  omap(topic) = if(omap.contains(topic)) omap(topic) + 1 else 1 }
+        	.map(e => e(1))
+          	.foreach { topic =>  omap(topic) = if(omap.contains(topic)) omap(topic) + 1 else 1 }
         TreeMap(omap.toSeq: _*)
   	}
   	
@@ -89,7 +89,7 @@ class Dmoz(private val area: String) {
   	private def topicHierarchy(cat: String) = {
   		val tokens = cat.split("/")
 		// "Top/Arts/Music" gives Top, Top/Arts, Top/Arts/Music.
-		val hArray = (1 to tokens.length).map { level => (level, tokens.slice(0, level).mkString("/")) } map { _._2 }
+		val hArray = (1 to tokens.length).map { level => tokens.slice(0, level).mkString("/") }
 		hArray.toArray
   	}
 		

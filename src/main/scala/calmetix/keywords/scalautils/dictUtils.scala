@@ -104,10 +104,9 @@ class dictUtils (d:String) {
     val techCW = "align,alt,ar,background,border,bottom,block,br,buy,co,color,com,edu,false,foreground,font,feed,facebook,google,gmt,internet,image,js,left,li,link,margin,nav,none,org,pad,px,right,script,size,style,tag,time,title,top,true,ul,url,"
     val commonWords = englishCW + localCW + stateCW + techCW
 
-    val s = ListSet.empty[String]
     // The ListSet drops the repeated "us", and split drops the empty string after the trailing
     // comma.
-    val cwset = s ++ commonWords.split(",")
+    val cwset = ListSet.empty[String] ++ commonWords.split(",")
     cwset.toArray
   }
 

@@ -26,13 +26,13 @@ object dmozUtils {
   def getDescs = { if (tdescs.size == 0) tdescs = loadCatInfo(dfile) }
   def getUrls = { if (turls.size == 0) turls = loadCatInfo(ufile) }
 
-  private def loadCats(file: String) = scala.io.Source.fromFile(file).getLines.map { x => x }.toArray
+  private def loadCats(file: String) = scala.io.Source.fromFile(file).getLines.toArray
   // Each line is "category:value"; split at the first ':'
   private def loadCatInfo(file: String) = {
     // A line with no ':' makes substring throw; a later duplicate category overwrites an earlier
     // one in toMap.
     val source = scala.io.Source.fromFile(file)
-    val tups = source.getLines.map { line => { val index = line.indexOf(':'); (line, index, (line.substring(0, index), line.substring(index + 1))) } }.map(_._3)
+    val tups = source.getLines.map { line => { val index = line.indexOf(':'); (line.substring(0, index), line.substring(index + 1)) } }
     try tups.toMap finally source.close
   }
 
@@ -52,10 +52,10 @@ object dmozUtils {
 
   // helper function used to get all subcats of a category
   private def topicHierarchy(cat: String) = {
-    var tokens = cat.split("/")
+    val tokens = cat.split("/")
     // For "a/b/c" this yields "a", "a/b", "a/b/c".
-    val hArray = for (level <- 1 to tokens.length) yield (level, tokens.slice(0, level).mkString("/"))
-    hArray.map(_._2).toArray
+    val hArray = for (level <- 1 to tokens.length) yield tokens.slice(0, level).mkString("/")
+    hArray.toArray
   }
   /**
    * subCat("a/b/c", 2) gives "a/b".

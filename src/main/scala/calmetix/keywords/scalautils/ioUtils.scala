@@ -180,7 +180,6 @@ import dictUtils.{dict, wDf}
     val pair = stringToMap(mapString)
     val map = pair._2.filter(t => dictUtils.wIndex.contains(t._1))
   	var docstring = map.size + "\n"
-    var mag = magnitude(map).max(1)
     for (t <- map if t!=null) {
       val word = t._1
       if (dictUtils.wIndex.contains(word)) {

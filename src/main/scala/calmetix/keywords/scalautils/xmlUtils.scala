@@ -72,9 +72,9 @@ object xmlUtils {
 
   def htmlKeywordCount(url: String): collection.immutable.Map[String, Int] = count(htmlKeywords(url))
 
-  def htmlKeywordCount(urls: Array[String]): collection.immutable.Map[String, Int] = count(htmlKeywords((urls)))
+  def htmlKeywordCount(urls: Array[String]): collection.immutable.Map[String, Int] = count(htmlKeywords(urls))
 
-  def htmlTitle(url: String) = ((toXML(url)) \\ "title").text.trim
+  def htmlTitle(url: String) = (toXML(url) \\ "title").text.trim
 
   def htmlStrings(url: String, tag: String) = {
     val n = toXML(url)
