@@ -1,6 +1,6 @@
 package calmetix.keywords.scalautils
 
 /**
- * Single-string message; case class gives value equality and pattern matching.
+ * Sent to the collector by a worker, under its name, when it can take Work.
  */
 case class Ready(name: String)

@@ -1,6 +1,6 @@
 package calmetix.keywords.scalautils
 
 /**
- * Single shared instance with no fields; matching and equality work by identity.
+ * A worker's reminder to itself to tell the collector again that it is ready.
  */
 case object Wakeup

@@ -1,6 +1,6 @@
 package calmetix.keywords.scalautils
 
 /**
- * Case object: one shared instance, so matching compares by identity.
+ * Sent by the collector to itself 15 s after it starts; it does nothing with it.
  */
 case object Write
