@@ -182,9 +182,7 @@ import dictUtils.{dict, wDf}
   	var docstring = map.size + "\n"
     for (t <- map if t!=null) {
       val word = t._1
-      if (dictUtils.wIndex.contains(word)) {
     	  docstring = docstring +  dictUtils.wIndex.getOrElse(word, "-1") + " " + t._2 + "\n"
-    	}
     }
     (map.size, docstring)
   }
